@@ -512,6 +512,14 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // assign the adapter to the listView
             lbListAllPlayer.setAdapter(adapter);
 
+            // Buttons must be set before show() builds the dialog.
+            mChooseNameBuilder.setNegativeButton(mResources.getString(R.string.voice_control_proposal_name_cancel_button), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int whichButton) {
+
+                    dialog.dismiss();
+                }
+            });
+
             mChooseNameBuilder.setCancelable(true);
 
             // The dialog is kept from show() so the item click listener can dismiss it once a name
@@ -536,13 +544,6 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     mAlertDialog.dismiss();
 
-                }
-            });
-
-            mChooseNameBuilder.setNegativeButton(mResources.getString(R.string.voice_control_proposal_name_cancel_button), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int whichButton) {
-
-                    mAlertDialog.dismiss();
                 }
             });
 

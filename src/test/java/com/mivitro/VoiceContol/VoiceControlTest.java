@@ -1,6 +1,5 @@
 package com.mivitro.VoiceContol;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +27,7 @@ import java.util.List;
 import voicecontrolserver.VoiceControlServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +112,8 @@ public class VoiceControlTest {
     public void enablingAnotherNameRegistersItUnderAPickedUnusedName() throws Exception {
         openVoiceControl("Kitchen", "Office", "Garage", "Patio");
         button(2).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Cancel", picker.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         ListView names = (ListView) picker.findViewById(R.id.voice_control_proposal_name_listview);
         List<Object> proposed = new ArrayList<>();
         for (int i = 0; i < names.getAdapter().getCount(); i++) {
@@ -134,8 +135,12 @@ public class VoiceControlTest {
         openVoiceControl("Kitchen", "Office", "Garage", "Patio");
         button(0).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Remove Kitchen?", ((TextView) confirm.findViewById(R.id.alertTitle)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForRefresh(0, "Enable");
+        // the progress loader showed until the answer came
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         button(4).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> mList.getAdapter().getItemCount() == 4);
