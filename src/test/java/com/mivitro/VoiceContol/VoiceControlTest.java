@@ -96,6 +96,7 @@ public class VoiceControlTest {
         assertEquals(android.view.View.GONE, button(3).getVisibility());
         assertEquals("This speaker does not support voice control.", text(3, R.id.voice_control_item_description).getText().toString());
         assertEquals("Garage", text(4, R.id.voice_control_item_title).getText().toString());
+        assertEquals("Remove", button(4).getText().toString());
         assertEquals("This speaker responds to voice commands but is not on the network.",
                 text(4, R.id.voice_control_item_description).getText().toString());
         assertEquals(R.drawable.icon_speake_vc, icon(4));
