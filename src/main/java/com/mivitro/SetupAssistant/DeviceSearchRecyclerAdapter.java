@@ -96,9 +96,8 @@ public class DeviceSearchRecyclerAdapter extends RecyclerView.Adapter<DeviceSear
           }
           
         }
-        // A failure while reading track info is only logged. A null player also ends up here,
-        // because the call throws and is caught. In both cases the subtitle keeps whatever this
-        // recycled view last showed.
+        // A failure while reading track info is logged. A null player also ends up here, because
+        // the call throws and is caught. In both cases the subtitle shows the nothing-playing text.
         CurrentTrackInfo trackInfo = null;
         try{
             trackInfo = MyPlayer.getCurrentTrackInfo();
@@ -115,9 +114,9 @@ public class DeviceSearchRecyclerAdapter extends RecyclerView.Adapter<DeviceSear
             // Subtitle precedence is a non-empty channel first, then "title - artist" when both
             // are non-empty, otherwise the nothing-playing text. For example, channel "", title
             // "Song" and artist "Band" give "Song - Band".
-            if(artistName!=null && trackTitle!=null && channel!=null)
+            if(artistName!=null && trackTitle!=null)
             {
-                if(channel.length()>0)
+                if(channel!=null && channel.length()>0)
                 {
                     /*
                      * Once the Channel is set we show it, else the track and artist are displayed
@@ -136,6 +135,10 @@ public class DeviceSearchRecyclerAdapter extends RecyclerView.Adapter<DeviceSear
             {
               holder.mSubText.setText(mActivity.getText(R.string.playerlistdialogfragment_nothingplaying));
             }
+        }
+        else
+        {
+            holder.mSubText.setText(mActivity.getText(R.string.playerlistdialogfragment_nothingplaying));
         }
       }
     }

@@ -62,6 +62,11 @@ public class NewDeviceSetupActivity extends AppCompatActivity implements View.On
 
   private ViewMode mViewMode = null;
 
+  /**
+   * Runs the frame cycling of gifCreator until the activity is destroyed.
+   */
+  private final Handler mGifHandler = new Handler();
+
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
@@ -252,6 +257,13 @@ public class NewDeviceSetupActivity extends AppCompatActivity implements View.On
   }//End of onClick() Method
 
   @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    mGifHandler.removeCallbacksAndMessages(null);
+  }
+
+  @Override
   protected void onPause()
   {
     super.onPause();
@@ -373,10 +385,9 @@ public class NewDeviceSetupActivity extends AppCompatActivity implements View.On
    */
   private void gifCreator(final int[] imageArray, final int duration, final ImageView imageView)
   {
-    // The runnable reposts itself after each frame, so the cycling never stops on its own. The
-    // first swap happens after one delay.
-    final Handler handler = new Handler();
-    handler.postDelayed(new Runnable()
+    // The runnable reposts itself after each frame until onDestroy removes it. The first swap
+    // happens after one delay.
+    mGifHandler.postDelayed(new Runnable()
       {
         int i = 0;
 
@@ -391,7 +402,7 @@ public class NewDeviceSetupActivity extends AppCompatActivity implements View.On
           {
             i = 0;
           }
-          handler.postDelayed(this, duration);
+          mGifHandler.postDelayed(this, duration);
         } //End of run() Method
       }, duration);
   } //End of gifCreator() Method

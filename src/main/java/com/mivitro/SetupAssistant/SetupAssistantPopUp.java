@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mivitro.allplay.application.R;
 
 /**
- * Shows at most one popup at a time by tracking the last dialog in a static field.
+ * Shows at most one popup at a time by tracking the showing dialog in a static field.
  */
 public class SetupAssistantPopUp {
 
@@ -69,6 +69,15 @@ public class SetupAssistantPopUp {
 
     }
     mHelpBuilder = builder.create();
+    // Forget the dialog once it closes, so it holds the activity no longer.
+    mHelpBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+      @Override
+      public void onDismiss(DialogInterface dialog) {
+        if (mHelpBuilder == dialog) {
+          mHelpBuilder = null;
+        }
+      }
+    });
     mHelpBuilder.show();
   } // End of simpleMessage() Method
 

@@ -1,6 +1,7 @@
 package com.mivitro.VoiceContol;
 
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
@@ -167,6 +168,10 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // register a playerName
             thePlayerViewHolder.mTitle.setText(((AvailablePlayer) mList.get(position)).getPlayer().getDisplayName());
             thePlayerViewHolder.mIcon.setImageResource(R.drawable.icon_speaker);
+            // a recycled holder may carry the greyed look of an unavailable player
+            thePlayerViewHolder.mTitle.setTextColor(mResources.getColor(R.color.white));
+            thePlayerViewHolder.mRemoveButton.setTextColor(thePlayerViewHolder.mButtonTextColors);
+            thePlayerViewHolder.mIcon.clearColorFilter();
 
             // manage speaker status
             if (((AvailablePlayer) mList.get(position)).getStatus()) {
@@ -267,6 +272,9 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             thePlayerViewHolder.mTitle.setTextColor(mResources.getColor(R.color.voice_control_unavaible_color));
             thePlayerViewHolder.mRemoveButton.setTextColor(mResources.getColor(R.color.voice_control_unavaible_color));
             thePlayerViewHolder.mIcon.setColorFilter(mResources.getColor(R.color.voice_control_unavaible_color));
+            // a recycled holder may carry the hidden button or the label of an available player
+            thePlayerViewHolder.mRemoveButton.setText(mResources.getString(R.string.voice_control_remove));
+            thePlayerViewHolder.mRemoveButton.setVisibility(View.VISIBLE);
 
             CustomAppLog.Log("e", TAG, "Linked : " + position + " - " + ((RegisteredPlayer) mList.get(position)).isLinked());
 
@@ -618,6 +626,7 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView mTitle;
         TextView mDescription;
         Button mRemoveButton;
+        ColorStateList mButtonTextColors;
         ImageView mIcon;
 
         public PlayerViewHolder(View itemView) {
@@ -627,6 +636,7 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mIcon = (ImageView)itemView.findViewById(R.id.voice_control_item_icon);
             mDescription = (TextView)itemView.findViewById(R.id.voice_control_item_description);
             mRemoveButton = (Button)itemView.findViewById(R.id.voice_control_item_remove_button);
+            mButtonTextColors = mRemoveButton.getTextColors();
         }
     }
 

@@ -185,6 +185,8 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
     public void onBindViewHolder(SongQueueViewHolder holder, int aPosition) {
         // Entries in mData may be null. Such a position is drawn as a "..." placeholder row.
         MediaItem currentItem = mData.get(aPosition);
+        // A cover still loading for this holder's previous song must not land in this row.
+        holder.mIcon.setTag(null);
 
         // A null item is shown as a placeholder row
         if (currentItem == null) {
@@ -194,6 +196,7 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
             holder.mIcon.setVisibility(View.VISIBLE);
             holder.mCenteredTitle.setVisibility(View.VISIBLE);
             holder.mCenteredTitle.setText("...");
+            holder.mCenteredTitle.setTextColor(mActivity.getResources().getColor(R.color.white));
             holder.mIcon.setImageResource(R.drawable.no_album_songqueue_mini);
         } else {
             holder.mIcon.setVisibility(View.VISIBLE);
@@ -309,17 +312,24 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
                                                    Picasso.LoadedFrom from) {
                             CustomAppLog.Log("i", TAG3, "Picasso onBitmapLoaded Image not in Cache Position: " + aCurrentListSceneN + " Title: " + aSongTitle);
                             ((SkideevActivity) mActivity).getmPlaybackFragment().putImageInCache(aAlbumCoverURL, bitmap);
-                            aImageView.setImageBitmap(bitmap);
+                            if (aAlbumCoverURL.equals(aImageView.getTag())) {
+                                aImageView.setImageBitmap(bitmap);
+                            }
 
                         }
 
                         @Override
                         public void onBitmapFailed(Drawable errorDrawable) {
                             CustomAppLog.Log("i", TAG3, "Picasso onBitmapFailed Position: " + aCurrentListSceneN + " Title: " + aSongTitle);
-                            aImageView.setImageResource(R.drawable.no_album_cover_default_mini);
+                            if (aAlbumCoverURL.equals(aImageView.getTag())) {
+                                aImageView.setImageResource(R.drawable.no_album_cover_default_mini);
+                            }
                         }
 
                     };
+
+                    // The callbacks draw only while the row still shows this cover's song.
+                    aImageView.setTag(aAlbumCoverURL);
 
                     // noPlaceholder() leaves the first image to onPrepareLoad, which sets the
                     // default cover. The load uses the application context rather than the

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -70,8 +71,9 @@ public class SetupAssistantTest {
         assertEquals(View.GONE, step1.findViewById(R.id.new_device_setup_activity_step_imageView1).getVisibility());
 
         step1.findViewById(R.id.new_device_setup_activity_next_button).performClick();
-        NewDeviceSetupActivity step2 = Robolectric.buildActivity(NewDeviceSetupActivity.class,
-                nextStarted(step1, NewDeviceSetupActivity.class)).setup().get();
+        ActivityController<NewDeviceSetupActivity> step2Controller = Robolectric.buildActivity(NewDeviceSetupActivity.class,
+                nextStarted(step1, NewDeviceSetupActivity.class)).setup();
+        NewDeviceSetupActivity step2 = step2Controller.get();
         assertEquals("Starting your speaker", text(step2, R.id.new_device_setup_activity_step_title));
         assertEquals("Wait until the light blinks blue.", text(step2, R.id.new_device_setup_activity_step_Line3));
         assertEquals(R.drawable.setup_assistant_wamp_200_power_button, image(step2, R.id.new_device_setup_activity_step_imageView3));
@@ -85,6 +87,10 @@ public class SetupAssistantTest {
         step2.onBackPressed();
         nextStarted(step2, DeviceBrandActivity.class);
         assertTrue(step2.isFinishing());
+        // once gone, the step stops blinking
+        step2Controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertEquals(R.drawable.setup_assistant_wamp200_cyan, image(step2, R.id.new_device_setup_activity_step_imageView4));
     }
 
     @Test

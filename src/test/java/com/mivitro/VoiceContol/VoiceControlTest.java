@@ -103,6 +103,23 @@ public class VoiceControlTest {
     }
 
     @Test
+    public void aRecycledRowTakesTheLookOfItsNewSpeaker() throws Exception {
+        openVoiceControl("Kitchen", "Office", "Garage", "Patio");
+        int buttonColor = button(1).getCurrentTextColor();
+        android.view.View garageRow = mList.findViewHolderForAdapterPosition(4).itemView;
+        mList.getAdapter().bindViewHolder(mList.getChildViewHolder(garageRow), 1);
+        assertEquals(0xFFFFFFFF, ((TextView) garageRow.findViewById(R.id.voice_control_item_title)).getCurrentTextColor());
+        Button garageButton = (Button) garageRow.findViewById(R.id.voice_control_item_remove_button);
+        assertEquals(buttonColor, garageButton.getCurrentTextColor());
+        assertEquals(null, ((ImageView) garageRow.findViewById(R.id.voice_control_item_icon)).getColorFilter());
+        android.view.View porchRow = mList.findViewHolderForAdapterPosition(3).itemView;
+        mList.getAdapter().bindViewHolder(mList.getChildViewHolder(porchRow), 4);
+        Button porchButton = (Button) porchRow.findViewById(R.id.voice_control_item_remove_button);
+        assertEquals(android.view.View.VISIBLE, porchButton.getVisibility());
+        assertEquals("Remove", porchButton.getText().toString());
+    }
+
+    @Test
     public void enablingAnAuthorizedNameRegistersTheSpeaker() throws Exception {
         openVoiceControl("Kitchen", "Office", "Garage", "Patio");
         button(1).performClick();

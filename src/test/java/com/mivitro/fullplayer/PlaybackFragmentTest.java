@@ -30,6 +30,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 import voicecontrolserver.VoiceControlServer;
 
@@ -49,6 +50,7 @@ public class PlaybackFragmentTest {
     private VoiceControlServer mServer;
     private HttpServer mCoverServer;
     private String mCoverUrl;
+    private final CountDownLatch mCoverHeld = new CountDownLatch(1);
     private SkideevActivity mActivity;
     private RecyclerView mList;
 
@@ -58,6 +60,11 @@ public class PlaybackFragmentTest {
         final byte[] cover = Files.readAllBytes(Paths.get("src/main/res/drawable/icon_speaker.png"));
         mCoverServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mCoverServer.createContext("/", exchange -> {
+            try {
+                mCoverHeld.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
             exchange.sendResponseHeaders(200, cover.length);
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(cover);
@@ -88,6 +95,7 @@ public class PlaybackFragmentTest {
     @After
     public void stopServers() {
         mServer.stop();
+        mCoverHeld.countDown();
         mCoverServer.stop(0);
     }
 
@@ -150,9 +158,21 @@ public class PlaybackFragmentTest {
 
     @Test
     public void aLoadedCoverIsShownAndCached() throws Exception {
+        mCoverHeld.countDown();
         TestSupport.waitFor(() -> mActivity.getmPlaybackFragment().mViewPagerImageCache.containsKey(mCoverUrl));
         ImageView icon = (ImageView) row(4).findViewById(R.id.RecyclerSongqueueIconImageView);
         assertEquals(mActivity.getmPlaybackFragment().mViewPagerImageCache.get(mCoverUrl),
                 ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aCoverArrivingAfterItsRowShowsAnotherSongIsCachedButNotShownThere() throws Exception {
+        CustomAllPlayApplication.getPlayerManager().getCurrentQueue().set(4, new MediaItem("Other Song", "Band", "", "", "", 200000));
+        mList.getAdapter().notifyDataSetChanged();
+        TestSupport.waitFor(() -> mList.findViewHolderForAdapterPosition(4) != null
+                && "Other Song".equals(shown(4, R.id.RecyclerSongQueueSongTitle)));
+        mCoverHeld.countDown();
+        TestSupport.waitFor(() -> mActivity.getmPlaybackFragment().mViewPagerImageCache.containsKey(mCoverUrl));
+        assertEquals(R.drawable.no_album_songqueue_mini, icon(4));
     }
 }
