@@ -179,15 +179,15 @@ public class DeviceSearchRecyclerAdapter extends RecyclerView.Adapter<DeviceSear
             // The row and its radio button share one listener, so tapping either selects the row.
             // notifyDataSetChanged rebinds every row, which unchecks the previously selected
             // button.
-            View.OnClickListener R1 = new View.OnClickListener() {
+            View.OnClickListener selectRowListener = new View.OnClickListener() {
                 public void onClick(View v) {
                 	mSelectedItem = getAdapterPosition();
                 	notifyDataSetChanged();
                 }
              };
     
-            view.setOnClickListener(R1);
-    	    mRadioButton.setOnClickListener(R1);
+            view.setOnClickListener(selectRowListener);
+    	    mRadioButton.setOnClickListener(selectRowListener);
     }
    }
 }
