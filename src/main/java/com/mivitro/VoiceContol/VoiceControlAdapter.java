@@ -512,13 +512,13 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mChooseNameBuilder.setTitle(R.string.voice_control_prposal_name_header);
             // search the ListView in the voice_control_list_proposal_name layout
 
-            final ListView lbListAllPlayer = (ListView) anAlertView.findViewById(R.id.voice_control_proposal_name_listview);
+            final ListView proposalNameListView = (ListView) anAlertView.findViewById(R.id.voice_control_proposal_name_listview);
 
             //create the ArrayAdapter
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(mFragment.getActivity(), R.layout.voice_control_proposal_name_list_item, completePlayerNameList);
 
             // assign the adapter to the listView
-            lbListAllPlayer.setAdapter(adapter);
+            proposalNameListView.setAdapter(adapter);
 
             // Buttons must be set before show() builds the dialog.
             mChooseNameBuilder.setNegativeButton(mResources.getString(R.string.voice_control_proposal_name_cancel_button), new DialogInterface.OnClickListener() {
@@ -534,13 +534,13 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // is chosen.
             mAlertDialog = mChooseNameBuilder.show();
 
-            lbListAllPlayer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            proposalNameListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view,
                                         int position, long id) {
 
                     // selected item --> get the selected item name
-                    String theItemValue = (String) (lbListAllPlayer.getItemAtPosition(position));
+                    String theItemValue = (String) (proposalNameListView.getItemAtPosition(position));
 
                     CustomAppLog.Log("i", TAG, "the Selected Name :" + theItemValue);
 
