@@ -272,9 +272,9 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
      * @param aAlbumCoverURL     the thumbnail url of the media item
      * @param aImageView         the imageview of the item
      * @param aSongTitle         the title of the song
-     * @param aCurrentListSceneN the position of the item in the list
+     * @param aPosition the position of the item in the list
      */
-    private void LoadImageCover(final String aAlbumCoverURL, final ImageView aImageView, final String aSongTitle, final int aCurrentListSceneN) {
+    private void LoadImageCover(final String aAlbumCoverURL, final ImageView aImageView, final String aSongTitle, final int aPosition) {
 
         final PlaybackFragment aCurrentPlaybackFragment = ((SkideevActivity) mActivity).getmPlaybackFragment();
 
@@ -285,16 +285,16 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
             // network. Uncached rows get the default cover.
             if (aCurrentPlaybackFragment.getmSongQueueFragment().isScrolling()) {
                 if (aCurrentPlaybackFragment.mViewPagerImageCache.containsKey(aAlbumCoverURL)) {
-                    CustomAppLog.Log("e", TAG4, "Songqueue is scrolling and Image is in Cache position: " + aCurrentListSceneN + " SongTile: " + aSongTitle);
+                    CustomAppLog.Log("e", TAG4, "Songqueue is scrolling and Image is in Cache position: " + aPosition + " SongTile: " + aSongTitle);
                     aImageView.setImageBitmap(aCurrentPlaybackFragment.mViewPagerImageCache.get(aAlbumCoverURL));
 
                 } else {
-                    CustomAppLog.Log("e", TAG4, "Songqueue is scrolling and URL not in Cache so Set Default Cover position: " + aCurrentListSceneN);
+                    CustomAppLog.Log("e", TAG4, "Songqueue is scrolling and URL not in Cache so Set Default Cover position: " + aPosition);
                     aImageView.setImageResource(R.drawable.no_album_songqueue_mini);
                 }
             } else {
                 if (aCurrentPlaybackFragment.mViewPagerImageCache.containsKey(aAlbumCoverURL)) {
-                    CustomAppLog.Log("e", TAG3, "Songqueue LoadImageCover from cache " + aAlbumCoverURL + " Position: " + aCurrentListSceneN + " Title: " + aSongTitle);
+                    CustomAppLog.Log("e", TAG3, "Songqueue LoadImageCover from cache " + aAlbumCoverURL + " Position: " + aPosition + " Title: " + aSongTitle);
                     aImageView.setImageBitmap(aCurrentPlaybackFragment.mViewPagerImageCache.get(aAlbumCoverURL));
 
                 } else if (aAlbumCoverURL != null && aAlbumCoverURL.length() > 0) {
@@ -302,7 +302,7 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
 
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
-                            CustomAppLog.Log("e", TAG3, "Picasso Scroll Stops onPrepareLoad Position: " + aCurrentListSceneN + " Title: " + aSongTitle);
+                            CustomAppLog.Log("e", TAG3, "Picasso Scroll Stops onPrepareLoad Position: " + aPosition + " Title: " + aSongTitle);
                             aImageView.setImageResource(R.drawable.no_album_cover_default_mini);
 
                         }
@@ -310,7 +310,7 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap,
                                                    Picasso.LoadedFrom from) {
-                            CustomAppLog.Log("i", TAG3, "Picasso onBitmapLoaded Image not in Cache Position: " + aCurrentListSceneN + " Title: " + aSongTitle);
+                            CustomAppLog.Log("i", TAG3, "Picasso onBitmapLoaded Image not in Cache Position: " + aPosition + " Title: " + aSongTitle);
                             ((SkideevActivity) mActivity).getmPlaybackFragment().putImageInCache(aAlbumCoverURL, bitmap);
                             if (aAlbumCoverURL.equals(aImageView.getTag())) {
                                 aImageView.setImageBitmap(bitmap);
@@ -320,7 +320,7 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
 
                         @Override
                         public void onBitmapFailed(Drawable errorDrawable) {
-                            CustomAppLog.Log("i", TAG3, "Picasso onBitmapFailed Position: " + aCurrentListSceneN + " Title: " + aSongTitle);
+                            CustomAppLog.Log("i", TAG3, "Picasso onBitmapFailed Position: " + aPosition + " Title: " + aSongTitle);
                             if (aAlbumCoverURL.equals(aImageView.getTag())) {
                                 aImageView.setImageResource(R.drawable.no_album_cover_default_mini);
                             }
@@ -336,7 +336,7 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
                     // activity.
                     Picasso.with(CustomAllPlayApplication.getControllerSDKDemoApplicationContext()).load(aAlbumCoverURL).noPlaceholder().into(target);
                 } else {
-                    CustomAppLog.Log("e", TAG3, "Image URL EMPTY Position: " + aCurrentListSceneN + " Title: " + aSongTitle);
+                    CustomAppLog.Log("e", TAG3, "Image URL EMPTY Position: " + aPosition + " Title: " + aSongTitle);
                     aImageView.setImageResource(R.drawable.no_album_songqueue_mini);
                 }
 
@@ -356,23 +356,23 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
     /**
      * Older variant of LoadImageCover; not used.
      */
-    private void LoadImageCoverInitialTest(String aAlbumCoverURL, final ImageView aImageView, final String aSongTitle, final int aCurrentListSceneN) {
+    private void LoadImageCoverInitialTest(String aAlbumCoverURL, final ImageView aImageView, final String aSongTitle, final int aPosition) {
         PlaybackFragment aCurrentPlaybackFragment = ((SkideevActivity) mActivity).getmPlaybackFragment();
 
         if (aCurrentPlaybackFragment.getmSongQueueFragment().isScrolling()) {
             if (aCurrentPlaybackFragment.mViewPagerImageCache.containsKey(aAlbumCoverURL)) {
-                CustomAppLog.Log("e", TAG4, "Songqueue is scrolling and Image is in Cache position: " + aCurrentListSceneN + " SongTile: " + aSongTitle);
+                CustomAppLog.Log("e", TAG4, "Songqueue is scrolling and Image is in Cache position: " + aPosition + " SongTile: " + aSongTitle);
                 aImageView.setImageBitmap(aCurrentPlaybackFragment.mViewPagerImageCache.get(aAlbumCoverURL));
 
             } else {
-                CustomAppLog.Log("e", TAG4, "Songqueue is scrolling and URL not in Cache so Set Default Cover position: " + aCurrentListSceneN);
+                CustomAppLog.Log("e", TAG4, "Songqueue is scrolling and URL not in Cache so Set Default Cover position: " + aPosition);
                 aImageView.setImageResource(R.drawable.no_album_songqueue_mini);
             }
 
         } else {
 
             if (aCurrentPlaybackFragment.mViewPagerImageCache.containsKey(aAlbumCoverURL)) {
-                CustomAppLog.Log("e", TAG3, "Songqueue LoadImageCover from cache " + aAlbumCoverURL + " Position: " + aCurrentListSceneN + " Title: " + aSongTitle);
+                CustomAppLog.Log("e", TAG3, "Songqueue LoadImageCover from cache " + aAlbumCoverURL + " Position: " + aPosition + " Title: " + aSongTitle);
                 aImageView.setImageBitmap(aCurrentPlaybackFragment.mViewPagerImageCache.get(aAlbumCoverURL));
 
             } else if (aAlbumCoverURL != null && aAlbumCoverURL.length() > 0) {
@@ -382,14 +382,14 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
 
                             @Override
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
-                                CustomAppLog.Log("e", TAG3, "Picasso Scroll Stops onPrepareLoad Position: " + aCurrentListSceneN + " Title: " + aSongTitle);
+                                CustomAppLog.Log("e", TAG3, "Picasso Scroll Stops onPrepareLoad Position: " + aPosition + " Title: " + aSongTitle);
 
                             }
 
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap,
                                                        Picasso.LoadedFrom from) {
-                                CustomAppLog.Log("i", TAG3, "Picasso onBitmapLoaded Image not in Cache Position: " + aCurrentListSceneN + " Title: " + aSongTitle);
+                                CustomAppLog.Log("i", TAG3, "Picasso onBitmapLoaded Image not in Cache Position: " + aPosition + " Title: " + aSongTitle);
                                 ((SkideevActivity) mActivity).getmPlaybackFragment().putImageInCache(aAlbumCoverURL, bitmap);
                                 aImageView.setImageBitmap(bitmap);
 
@@ -397,13 +397,13 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
 
                             @Override
                             public void onBitmapFailed(Drawable errorDrawable) {
-                                CustomAppLog.Log("i", TAG3, "Picasso onBitmapFailed Position: " + aCurrentListSceneN + " Title: " + aSongTitle);
+                                CustomAppLog.Log("i", TAG3, "Picasso onBitmapFailed Position: " + aPosition + " Title: " + aSongTitle);
                                 aImageView.setImageResource(R.drawable.no_album_cover_default_mini);
                             }
 
                         });
             } else {
-                CustomAppLog.Log("e", TAG3, "Image URL EMPTY Position: " + aCurrentListSceneN + " Title: " + aSongTitle);
+                CustomAppLog.Log("e", TAG3, "Image URL EMPTY Position: " + aPosition + " Title: " + aSongTitle);
                 aImageView.setImageResource(R.drawable.no_album_songqueue_mini);
             }
 
